@@ -1,0 +1,5 @@
+package com.sysalin.magazinecelebrityphotos;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
