@@ -70,9 +70,9 @@ public class SuitCreator extends Activity implements View.OnClickListener {
 		suitView = (RelativeLayout) findViewById(R.id.suitview);
 
 		myPrefs = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
-		// The saved index must lie within 0..19, the range of fxImages. 0 is used when nothing has
-		// been saved yet.
-		suitNum = myPrefs.getInt("time", 0);
+		// The index MainActivity hands on, else the saved one, must lie within 0..19, the range of
+		// fxImages. 0 is used when nothing has been saved yet.
+		suitNum = getIntent().getIntExtra("suit", myPrefs.getInt("time", 0));
 
 		fxBitmap = BitmapFactory
 				.decodeResource(getResources(), fxImages[suitNum]);
@@ -81,7 +81,7 @@ public class SuitCreator extends Activity implements View.OnClickListener {
 		float scw = (float) ((float) dispWidth / (float) fxBitmap.getWidth());
 		matrix = new Matrix();
 		matrix.postScale(scw, scw);
-		fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(),
+		MainActivity.fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(),
 				fxBitmap.getHeight(), matrix, false);
 
 		overlaypre = new OverlayImage(this);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -178,9 +177,13 @@ public class TouchImageView extends ImageView {
 
 		float redundantYSpace = displayHeight - (scale * bm.getHeight());
 		float redundantXSpace = displayWidth - (scale * bm.getWidth());
+		// A new image starts from the constructor's matrix and is scaled about the origin, and the
+		// first touch maps its polygon again.
+		matrix.setTranslate(1f, 1f);
+		mid.set(0, 0);
+		mp = false;
 		savedMatrix.set(matrix);
 		matrix.set(savedMatrix);
-		// mid is still (0,0) unless a pinch has already set it.
 		matrix.postScale(scale, scale, mid.x, mid.y);
 		setImageMatrix(matrix);
 		
@@ -233,7 +236,7 @@ public class TouchImageView extends ImageView {
 	private float spacing(WrapMotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return (float) FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/** Calculate the mid point of the first two fingers */
