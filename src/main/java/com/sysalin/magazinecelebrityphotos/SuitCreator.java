@@ -81,7 +81,7 @@ public class SuitCreator extends Activity implements View.OnClickListener {
 		float scw = (float) ((float) dispWidth / (float) fxBitmap.getWidth());
 		matrix = new Matrix();
 		matrix.postScale(scw, scw);
-		MainActivity.fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(),
+		fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(),
 				fxBitmap.getHeight(), matrix, false);
 
 		overlaypre = new OverlayImage(this);
