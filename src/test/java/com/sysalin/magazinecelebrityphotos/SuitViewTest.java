@@ -43,9 +43,7 @@ public class SuitViewTest {
 
 	/** A result screen for a display-sized picture of one colour, after the capture screen has run. */
 	static <T extends Activity> T result(Class<T> type, int colour) {
-		if (MainActivity.dispWidth == 0) {
-			Screens.launch();
-		}
+		Screens.launch();
 		MainActivity.fxBitmap = Bitmap.createBitmap(MainActivity.dispWidth, MainActivity.dispHeight,
 				Bitmap.Config.ARGB_8888);
 		MainActivity.fxBitmap.eraseColor(colour);
