@@ -63,6 +63,12 @@ class Screens {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The screen closed itself and opened the given one. */
+	static void assertLeftFor(Activity from, Class<? extends Activity> to) {
+		assertEquals(to.getName(), next().getComponent().getClassName());
+		assertTrue(from.isFinishing());
+	}
+
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}

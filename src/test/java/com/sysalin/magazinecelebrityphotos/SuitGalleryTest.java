@@ -59,7 +59,6 @@ public class SuitGalleryTest {
 
 		gallery.onBackPressed();
 
-		assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
-		assertTrue(gallery.isFinishing());
+		Screens.assertLeftFor(gallery, MainActivity.class);
 	}
 }

@@ -107,12 +107,11 @@ public class SuitViewTest {
 	public void camGalleryAndBackNavigate() {
 		SuitView view = result(SuitView.class, Color.RED);
 		view.cam.performClick();
-		assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
-		assertTrue(view.isFinishing());
+		Screens.assertLeftFor(view, MainActivity.class);
 
 		view = result(SuitView.class, Color.RED);
 		view.viewImage.performClick();
-		assertEquals(SuitGallery.class.getName(), Screens.next().getComponent().getClassName());
+		Screens.assertLeftFor(view, SuitGallery.class);
 
 		view = result(SuitView.class, Color.RED);
 		view.onBackPressed();
@@ -122,8 +121,7 @@ public class SuitViewTest {
 		assertFalse(view.isFinishing());
 		view.onBackPressed();
 		Screens.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
-		assertTrue(view.isFinishing());
+		Screens.assertLeftFor(view, MainActivity.class);
 	}
 
 	@Test
@@ -134,11 +132,9 @@ public class SuitViewTest {
 		assertTrue(Screens.shown(view).sameAs(MainActivity.fxBitmap));
 		savesOnceAndSharesThatFile(view, folder);
 		view.findViewById(R.id.cam).performClick();
-		assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
-		assertTrue(view.isFinishing());
+		Screens.assertLeftFor(view, MainActivity.class);
 		view = result(ViewImage.class, Color.MAGENTA);
 		view.onBackPressed();
-		assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
-		assertTrue(view.isFinishing());
+		Screens.assertLeftFor(view, MainActivity.class);
 	}
 }
