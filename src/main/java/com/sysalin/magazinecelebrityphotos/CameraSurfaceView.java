@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -125,13 +124,13 @@ class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 				if (!(model.contains("XT910"))) {
 					Camera.Size size = getBestPreviewSize(width, height, params);
 					params.setPreviewSize(size.width, size.height);
-					getBestPictureSize(width, height, params);
-					params.setPictureSize(size.width, size.height);
+					Camera.Size picture = getBestPictureSize(width, height, params);
+					params.setPictureSize(picture.width, picture.height);
 				}
 				camera.setParameters(params);
 				camera.setDisplayOrientation(90);
 				camera.startPreview();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				AlertDialog ad = new AlertDialog.Builder(ctx).create();
 				ad.setCancelable(false); // This blocks the 'BACK' button
@@ -189,8 +188,8 @@ class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 				if (!(model.contains("XT910"))) {
 					Camera.Size size = getBestPreviewSize(width, height, params);
 					params.setPreviewSize(size.width, size.height);
-					getBestPictureSize(width, height, params);
-					params.setPictureSize(size.width, size.height);
+					Camera.Size picture = getBestPictureSize(width, height, params);
+					params.setPictureSize(picture.width, picture.height);
 				}
 
 				camera.setParameters(params);
@@ -198,7 +197,7 @@ class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 				// A rotation of 90 marks a back-camera frame, which is rotated by 90 with no
 				// mirroring.
 				rotation = 90;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				AlertDialog ad = new AlertDialog.Builder(ctx).create();
 				ad.setCancelable(false); // This blocks the 'BACK' button
@@ -327,7 +326,9 @@ class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 				Camera.Parameters parameters = camera.getParameters();
 				String model = getDeviceName();
 				Log.d("max", "moel---" + model);
-				if (model.contains("Nexus 4")) {
+				if (fl == 0) {
+					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+				} else if (model.contains("Nexus 4")) {
 					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				} else {
 					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
@@ -336,8 +337,8 @@ class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
 					Camera.Size size = getBestPreviewSize(width, height, parameters);
 					parameters.setPreviewSize(size.width, size.height);
-					getBestPictureSize(width, height, parameters);
-					parameters.setPictureSize(size.width, size.height);
+					Camera.Size picture = getBestPictureSize(width, height, parameters);
+					parameters.setPictureSize(picture.width, picture.height);
 
 				}
 				camera.setParameters(parameters);

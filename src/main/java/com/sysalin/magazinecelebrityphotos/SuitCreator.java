@@ -235,6 +235,7 @@ public class SuitCreator extends Activity implements View.OnClickListener {
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
+			cursor.close();
 			bmp = BitmapUtils.decodeFile(picturePath, dispWidth, dispHeight);
 
 			// exif telling rotated or not //

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -107,7 +108,9 @@ public class SuitGallery extends Activity {
 		// 100x167.
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapFactory.decodeStream(url1.openStream());
+			InputStream in = url1.openStream();
+			bmp = BitmapFactory.decodeStream(in);
+			in.close();
 			bmp = ThumbnailUtils.extractThumbnail(bmp, 100, 167);
 		} catch (Exception e) {
 

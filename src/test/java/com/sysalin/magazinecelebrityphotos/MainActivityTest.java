@@ -116,6 +116,36 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void cameraOpensWithASupportedPictureSizeAndTheFlashOff() {
+		Screens.previewSizeAtDisplaySize(0);
+		MainActivity main = Screens.launch();
+
+		assertTrue(main.preView.isConnected);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, main.preView.getCamera().getParameters().getFlashMode());
+	}
+
+	@Test
+	public void flipKeepsASupportedPictureSizeAndABusyFrontCameraShowsTheFailure() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(1, front);
+		Screens.previewSizeAtDisplaySize(0);
+		Screens.previewSizeAtDisplaySize(1);
+		MainActivity main = Screens.launch();
+
+		main.flipCam.performClick();
+		main.flipCam.performClick();
+		assertTrue(main.preView.isConnected);
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+		Screens.FrameCamera.busy = 1;
+		main.flipCam.performClick();
+		assertEquals("Camera Failed!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertFalse(main.preView.isConnected);
+	}
+
+	@Test
 	public void flipWithOneCameraToasts() {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		MainActivity main = Screens.launch();

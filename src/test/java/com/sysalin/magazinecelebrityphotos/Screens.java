@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -49,6 +50,7 @@ class Screens {
 
 	/** Starts the app as the launcher does, then creates the preview surface as the system would. */
 	static MainActivity launch() {
+		FrameCamera.busy = -1;
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -56,6 +58,13 @@ class Screens {
 		main.preView.surfaceCreated(holder);
 		main.preView.surfaceChanged(holder, 0, MainActivity.dispWidth, MainActivity.dispHeight);
 		return main;
+	}
+
+	/** A device whose camera offers a preview size of the display's pixel count that is no picture size. */
+	static void previewSizeAtDisplaySize(int cameraId) {
+		DisplayMetrics display = app().getResources().getDisplayMetrics();
+		shadowOf(Camera.open(cameraId).getParameters()).addSupportedPreviewSize(display.widthPixels,
+				display.heightPixels);
 	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -140,10 +149,15 @@ class Screens {
 		activity.dispatchTouchEvent(touch(t, t + 40, MotionEvent.ACTION_UP, x2, y2));
 	}
 
-	/** The device's camera: it hands each picture callback the frame the test puts here. */
+	/**
+	 * The device's camera: it hands each picture callback the frame the test puts here, fails to open
+	 * the busy camera, and refuses a picture size it does not offer.
+	 */
 	@Implements(Camera.class)
 	public static class FrameCamera extends ShadowCamera {
 		static byte[] frame;
+		/** The id of a camera that another app holds; each launch starts with none. */
+		static int busy = -1;
 		@RealObject
 		Camera camera;
 
@@ -151,6 +165,22 @@ class Screens {
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 				Camera.PictureCallback jpeg) {
 			jpeg.onPictureTaken(frame, camera);
+		}
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			if (cameraId == busy) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open(cameraId);
+		}
+
+		@Implementation
+		protected void setParameters(Camera.Parameters params) {
+			if (!params.getSupportedPictureSizes().contains(params.getPictureSize())) {
+				throw new RuntimeException("setParameters failed");
+			}
+			super.setParameters(params);
 		}
 	}
 }
