@@ -92,14 +92,19 @@ public class MainActivityTest {
 		assertTrue(Screens.shown(view).sameAs(shot));
 	}
 
-	@Test
-	public void flipSwitchesBetweenFrontAndBackCameras() {
+	/** A device whose camera 0 faces back and camera 1 faces front. */
+	static void backAndFrontCameras() {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		Camera.CameraInfo front = new Camera.CameraInfo();
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
+	}
+
+	@Test
+	public void flipSwitchesBetweenFrontAndBackCameras() {
+		backAndFrontCameras();
 		MainActivity main = Screens.launch();
 
 		main.flipCam.performClick();
@@ -126,10 +131,7 @@ public class MainActivityTest {
 
 	@Test
 	public void flipKeepsASupportedPictureSizeAndABusyFrontCameraShowsTheFailure() {
-		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		Camera.CameraInfo front = new Camera.CameraInfo();
-		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-		ShadowCamera.addCameraInfo(1, front);
+		backAndFrontCameras();
 		Screens.previewSizeAtDisplaySize(0);
 		Screens.previewSizeAtDisplaySize(1);
 		MainActivity main = Screens.launch();

@@ -116,9 +116,7 @@ class Screens {
 
 	/** What the view shows at x, y. */
 	static int pixel(View view, int x, int y) {
-		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(shot));
-		return shot.getPixel(x, y);
+		return BitmapUtils.TakeShotOfView(view).getPixel(x, y);
 	}
 
 	static Bitmap shown(Activity activity) {
