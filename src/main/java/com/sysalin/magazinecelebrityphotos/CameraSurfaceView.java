@@ -67,7 +67,7 @@ class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	
-	protected void onLayout(boolean flag, int i, int j, int k, int l) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 	}
 
 	public void takePicture(Camera.PictureCallback ct) {

@@ -272,8 +272,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Came
 	}
 
 	@Override
-	public void onPictureTaken(byte[] paramArrayOfByte, Camera paramCamera) {
-		Bitmap max = BitmapUtils.decodeByteArray(paramArrayOfByte, 480, 800);
+	public void onPictureTaken(byte[] data, Camera camera) {
+		Bitmap max = BitmapUtils.decodeByteArray(data, 480, 800);
 		int rotation = preView.getAngel();
 		// A rotation of 90 means the back camera, so only rotation is needed. Front-camera frames
 		// are rotated by 270, then mirrored horizontally to match the preview.

@@ -72,8 +72,8 @@ public class SuitGallery extends Activity {
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int pos, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int pos, long id) {
 
 					// Decodes the full file at display size, not the 100x167 thumbnail, and sends
 					// its absolute path as a String "suit" extra.
