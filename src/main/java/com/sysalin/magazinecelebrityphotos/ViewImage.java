@@ -13,11 +13,10 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Uses the same layout as SuitView. onClick dispatches by view id, so rate acts on R.id.save and
- * more acts on R.id.cam.
+ * Uses the same layout as SuitView; onClick dispatches by view id.
  */
 public class ViewImage extends Activity implements View.OnClickListener{
-	ImageButton del, rate, share, more;
+	ImageButton set, save, share, cam;
 	File forShare;
 	Bitmap max;
 	boolean isSaved = false;
@@ -37,14 +36,14 @@ public class ViewImage extends Activity implements View.OnClickListener{
 		max = Bitmap.createBitmap(MainActivity.fxBitmap);
 		im.setImageBitmap(max);
 		
-		del = (ImageButton) this.findViewById(R.id.set);
-		del.setOnClickListener(this);
-		rate = (ImageButton) this.findViewById(R.id.save);
-		rate.setOnClickListener(this);
+		set = (ImageButton) this.findViewById(R.id.set);
+		set.setOnClickListener(this);
+		save = (ImageButton) this.findViewById(R.id.save);
+		save.setOnClickListener(this);
 		share = (ImageButton) this.findViewById(R.id.share);
 		share.setOnClickListener(this);
-		more = (ImageButton) this.findViewById(R.id.cam);
-		more.setOnClickListener(this);
+		cam = (ImageButton) this.findViewById(R.id.cam);
+		cam.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
