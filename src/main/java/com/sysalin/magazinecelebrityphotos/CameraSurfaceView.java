@@ -302,7 +302,7 @@ class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 			camera.startPreview();
 	}
 
-	public int getAngel() {
+	public int getAngle() {
 		return rotation;
 	}
 

@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Came
 	Matrix mat;
 	boolean tog = false;
 	private int flip = 0;
-	public boolean picCheker = false;
+	public boolean picChecker = false;
 	public static int SUIT_SELECTION = 8956;
 	public static int SELECT_PICTURE = 8754;
 	int suitNum = 0;
@@ -252,13 +252,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Came
 		} else if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE) {
 			if (data != null) {
 				imageUri = data.getData();
-				picCheker = true;
+				picChecker = true;
 			} else {
-				picCheker = false;
+				picChecker = false;
 				Toast.makeText(getApplicationContext(), "can't load this image please choose another image",
 						Toast.LENGTH_LONG).show();
 			}
-			if (picCheker) {
+			if (picChecker) {
 				Intent effect = new Intent(MainActivity.this, SuitCreator.class);
 				effect.putExtra("suit", suitNum);
 				startActivity(effect);
@@ -274,7 +274,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Came
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
 		Bitmap max = BitmapUtils.decodeByteArray(data, 480, 800);
-		int rotation = preView.getAngel();
+		int rotation = preView.getAngle();
 		// A rotation of 90 means the back camera, so only rotation is needed. Front-camera frames
 		// are rotated by 270, then mirrored horizontally to match the preview.
 		if (rotation == 90) {

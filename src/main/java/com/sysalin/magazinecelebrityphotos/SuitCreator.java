@@ -182,21 +182,21 @@ public class SuitCreator extends Activity implements View.OnClickListener {
 
 		} else if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE) {
 
-			boolean picCheker = false;
+			boolean picChecker = false;
 			if (data != null) {
 				// Get the Image from data
 				Log.d("max", "Suit");
 				MainActivity.imageUri = data.getData();
-				picCheker = true;
+				picChecker = true;
 
 			} else {
-				picCheker = false;
+				picChecker = false;
 				Toast.makeText(getApplicationContext(),
 						"can't load this image please choose another image",
 						Toast.LENGTH_LONG).show();
 			}
 
-			if (picCheker) {
+			if (picChecker) {
 				try {
 					bmp = createBitmap();
 				} catch (FileNotFoundException e) {

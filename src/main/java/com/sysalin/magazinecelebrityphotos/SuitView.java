@@ -61,7 +61,7 @@ public class SuitView extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 
 		case R.id.set:
-			setMyWallaper();
+			setMyWallpaper();
 			break;
 		case R.id.save:
 			// isSaved limits saving to once per activity instance; later taps only show the toast.
@@ -102,7 +102,7 @@ public class SuitView extends Activity implements View.OnClickListener{
 			break;
 		}
 	}
-	private void setMyWallaper(){
+	private void setMyWallpaper(){
 		// Uses the display size captured in onCreate.
 		BitmapUtils.SetWallpaper(max, dispWidth, dispHeight, SuitView.this);
 

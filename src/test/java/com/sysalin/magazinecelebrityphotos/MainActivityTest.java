@@ -108,7 +108,7 @@ public class MainActivityTest {
 		MainActivity main = Screens.launch();
 
 		main.flipCam.performClick();
-		assertEquals(270, main.preView.getAngel());
+		assertEquals(270, main.preView.getAngle());
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		// A front frame is turned by 270, so its right half comes out on top.
 		Screens.FrameCamera.frame = Screens.jpeg(640, 480, Color.RED, Color.BLUE);
@@ -116,7 +116,7 @@ public class MainActivityTest {
 		assertColour(Color.BLUE, MainActivity.fxBitmap.getPixel(160, 40));
 
 		main.flipCam.performClick();
-		assertEquals(90, main.preView.getAngel());
+		assertEquals(90, main.preView.getAngle());
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 	}
 
@@ -155,7 +155,7 @@ public class MainActivityTest {
 		main.flipCam.performClick();
 
 		assertEquals("No front facing camera", ShadowToast.getTextOfLatestToast());
-		assertEquals(90, main.preView.getAngel());
+		assertEquals(90, main.preView.getAngle());
 	}
 
 	@Test
