@@ -12,10 +12,10 @@ import android.widget.ImageView;
 @SuppressLint({ "DrawAllocation", "FloatMath" })
 public class TouchImageView extends ImageView {
 	/** Whether the last touch landed inside the image's polygon */
-	public static boolean vg=true;
+	public static boolean touchInside=true;
 	public static PointF loc=new PointF();
 	Bitmap org;
-	float fx = 0f;
+	float startAngle = 0f;
 	Matrix matrix = new Matrix();
 	Matrix savedMatrix = new Matrix();
 	final int NONE = 0;
@@ -27,12 +27,12 @@ public class TouchImageView extends ImageView {
 	PointF start = new PointF();
 	PointF mid = new PointF();
 	float oldDist = 1f;
-	float pi;
+	float angle;
 	int width, height;
 	Context context;
 	float globalX;
 	float globalY;
-	boolean mp=false;
+	boolean polygonMapped=false;
 	Polygon rect;
 	float[] point1 = new float[2];
 	float[] point2 = new float[2];
@@ -63,7 +63,7 @@ public class TouchImageView extends ImageView {
 					// setImage must run before the first touch, since onUpdt and rect.contains
 					// need xpoints and rect. The first ACTION_DOWN maps the polygon through the
 					// current matrix before hit-testing.
-					if(!mp){
+					if(!polygonMapped){
 						onUpdt();
 					}
 					loc.set(event.getX(),event.getY());
@@ -71,27 +71,27 @@ public class TouchImageView extends ImageView {
 					start.set(event.getX(), event.getY());
 					mode = DRAG;
 					if(rect.contains(event.getX(), event.getY())){
-						vg=true;
+						touchInside=true;
 					}
 					else{
-						vg=false;
+						touchInside=false;
 					}
-					mp=true;
+					polygonMapped=true;
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
 					loc.set(event.getX(),event.getY());
 					if(rect.contains(event.getX(), event.getY())){
-						vg=true;
+						touchInside=true;
 					}
 					else{
-						vg=false;
+						touchInside=false;
 					}
 					oldDist = spacing(event);
 					// A second finger within 10px leaves mode as DRAG. Otherwise a near-zero
 					// oldDist would make the later scale ratio explode.
 					if (oldDist > 10f) {
 						savedMatrix.set(matrix);
-						fx = rotation(event);
+						startAngle = rotation(event);
 						midPoint(mid, event);
 						mode = ZOOM;
 					}
@@ -107,7 +107,7 @@ public class TouchImageView extends ImageView {
 					mode = NONE;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (mode == DRAG && vg) {
+					if (mode == DRAG && touchInside) {
 						setFocusableInTouchMode(true);
 						requestFocusFromTouch();
 						// Restarting from savedMatrix makes each move apply the total offset since
@@ -115,12 +115,12 @@ public class TouchImageView extends ImageView {
 						matrix.set(savedMatrix);
 						matrix.postTranslate(event.getX() - start.x, event.getY() - start.y);
 					}
-					else if (mode == ZOOM && vg) {
-						// pi lies in [0, 360) but fx comes straight from atan2. For fx = -10 and a
-						// current angle of -5, pi is 355 and the rotation is 365°, which equals
-						// 5°.
-						pi = rotation(event);
-						pi=ClipAngle(pi);
+					else if (mode == ZOOM && touchInside) {
+						// angle lies in [0, 360) but startAngle comes straight from atan2. For
+						// startAngle = -10 and a current angle of -5, angle is 355 and the rotation
+						// is 365°, which equals 5°.
+						angle = rotation(event);
+						angle=ClipAngle(angle);
 						float newDist = spacing(event);
 						if (newDist > 20f) {
 							start.set(event.getX(), event.getY());
@@ -130,7 +130,7 @@ public class TouchImageView extends ImageView {
 							// midpoint.
 							float scale = (float) (newDist / oldDist);
 							matrix.postScale(scale, scale, mid.x, mid.y);
-							matrix.postRotate(pi - fx, mid.x, mid.y);
+							matrix.postRotate(angle - startAngle, mid.x, mid.y);
 						}
 					}
 					break;
@@ -181,7 +181,7 @@ public class TouchImageView extends ImageView {
 		// first touch maps its polygon again.
 		matrix.setTranslate(1f, 1f);
 		mid.set(0, 0);
-		mp = false;
+		polygonMapped = false;
 		savedMatrix.set(matrix);
 		matrix.set(savedMatrix);
 		matrix.postScale(scale, scale, mid.x, mid.y);
