@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Came
 	@Override
 	public void onSwipe(int direction) {
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			// Wraps from the last overlay back to index 0.
 			suitNum = suitNum + 1;
 			if (suitNum > fxImages.length - 1) {
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Came
 			fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(), fxBitmap.getHeight(), matrix, false);
 			overlaypre.invalidate();
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			// Wraps from index 0 to the last overlay.
 			suitNum = suitNum - 1;
 			if (suitNum < 0) {

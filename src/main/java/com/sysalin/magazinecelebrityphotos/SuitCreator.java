@@ -248,9 +248,9 @@ public class SuitCreator extends Activity implements View.OnClickListener {
 
 			// rotate bitmap to original position from exif
 			int orientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 1);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-			// A missing tag reads as 1, normal. Flipped and other orientations also leave rotate
+			// A missing tag reads as normal. Flipped and other orientations also leave rotate
 			// at 0.
 			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_270:

@@ -198,8 +198,8 @@ public class TouchImageView extends ImageView {
 		float[] values = new float[9];
 		matrix.getValues(values);
 		// The translation entries of the fitted matrix.
-		globalX = values[2];
-		globalY = values[5];
+		globalX = values[Matrix.MTRANS_X];
+		globalY = values[Matrix.MTRANS_Y];
 		
 		imgwidth=onImage().getWidth();
 		imgheight=onImage().getHeight();
