@@ -221,7 +221,6 @@ class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public String getDeviceName() {
-		String manufacturer = Build.MANUFACTURER;
 		String model = Build.MODEL;
 		Log.d("max", model);
 		return model;

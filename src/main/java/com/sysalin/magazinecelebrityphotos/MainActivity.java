@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Came
 		case R.id.flip:
 			// front() returns false when only one camera exists; the toast covers that case.
 			if (preView.front()) {
-				tog = (!tog) ? true : false;
+				tog = !tog;
 				if (tog) {
 					preView.front();
 				} else {

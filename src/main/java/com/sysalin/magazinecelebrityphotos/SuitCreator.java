@@ -78,7 +78,7 @@ public class SuitCreator extends Activity implements View.OnClickListener {
 				.decodeResource(getResources(), fxImages[suitNum]);
 		// Scales the suit so it fills the display width and keeps its aspect ratio. A 480-wide cut
 		// on a 720-wide display gives 1.5, so 480x800 becomes 720x1200.
-		float scw = (float) ((float) dispWidth / (float) fxBitmap.getWidth());
+		float scw = (float) dispWidth / (float) fxBitmap.getWidth();
 		matrix = new Matrix();
 		matrix.postScale(scw, scw);
 		fxBitmap = Bitmap.createBitmap(fxBitmap, 0, 0, fxBitmap.getWidth(),
@@ -204,7 +204,6 @@ public class SuitCreator extends Activity implements View.OnClickListener {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(dispWidth, dispHeight);
 				image.setImage(bmp, dispWidth, dispHeight);
 				
 				galleryImage.invalidate();
@@ -267,8 +266,8 @@ public class SuitCreator extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			// --------------------else bitmap normal will work -----------------------///
 
-			bmp = (MediaStore.Images.Media.getBitmap(this.getContentResolver(),
-					MainActivity.imageUri));
+			bmp = MediaStore.Images.Media.getBitmap(this.getContentResolver(),
+					MainActivity.imageUri);
 
 		}
 

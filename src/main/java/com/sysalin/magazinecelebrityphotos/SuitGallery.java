@@ -124,8 +124,7 @@ public class SuitGallery extends Activity {
 
 	public String readFileName(File file) {
 
-		String name = file.getAbsolutePath();
-		return name;
+		return file.getAbsolutePath();
 
 	}
 

@@ -128,7 +128,7 @@ public class TouchImageView extends ImageView {
 							// The scale is relative to the spacing at pointer-down. For oldDist
 							// 100 and newDist 150, the image becomes 1.5x, pivoting on the pinch
 							// midpoint.
-							float scale = (float) (newDist / oldDist);
+							float scale = newDist / oldDist;
 							matrix.postScale(scale, scale, mid.x, mid.y);
 							matrix.postRotate(angle - startAngle, mid.x, mid.y);
 						}
@@ -187,8 +187,8 @@ public class TouchImageView extends ImageView {
 		matrix.postScale(scale, scale, mid.x, mid.y);
 		setImageMatrix(matrix);
 		
-		redundantYSpace /= (float) 2;
-		redundantXSpace /= (float) 2;
+		redundantYSpace /= 2;
+		redundantXSpace /= 2;
 
 		savedMatrix.set(matrix);
 		matrix.set(savedMatrix);
