@@ -72,15 +72,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Came
 		setContentView(R.layout.activity_main);
 		air = new Prm(MainActivity.this, null, true);
 		air.runSmartWallAd();
-		boolean x = false;
+		boolean launchedFromMain = false;
 		try {
-			// If getAction() returns null, the exception is caught and x stays false, so the
-			// splash shows only for a MAIN launch.
-			x = this.getIntent().getAction().contains("android.intent.action.MAIN");
+			// If getAction() returns null, the exception is caught and launchedFromMain stays false,
+			// so the splash shows only for a MAIN launch.
+			launchedFromMain = this.getIntent().getAction().contains(Intent.ACTION_MAIN);
 
 		} catch (Exception e) {
 		}
-		if (x) {
+		if (launchedFromMain) {
 			StartAppAd.showSplash(this, savedInstanceState);
 		}
 	
